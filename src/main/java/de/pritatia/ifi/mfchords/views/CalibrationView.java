@@ -224,8 +224,8 @@ public class CalibrationView extends LinearLayout{
 
 				for(Integer i: pointer){
 					// MotionEventCompat.getX and getY take a pointer index, while the list holds
-					// pointer ids; they line up only when ids equal indexes.
-					PointF p = new PointF(MotionEventCompat.getX(event, i),MotionEventCompat.getY(event, i));
+					// pointer ids, so each id is turned into its index first.
+					PointF p = new PointF(MotionEventCompat.getX(event, MotionEventCompat.findPointerIndex(event, i)),MotionEventCompat.getY(event, MotionEventCompat.findPointerIndex(event, i)));
 					pointerList.add(p);
 				}	
 
