@@ -286,7 +286,6 @@ public class MFCRecognizer extends Service{
                         RelativeMeasurement rm = processPoints(pointerList,isTwoStepPosture);
                         
                         String predicted = getClassifiedMFC(rm);
-                        handModel.updateRemainingFingerPositions(predicted);
                         
                         Log.v("myDebugTag","predicted " + predicted);
                         
@@ -294,11 +293,13 @@ public class MFCRecognizer extends Service{
                         ArrayList<RelativeMeasurement> saveRM = getRMForKey(predicted);
                         for(RelativeMeasurement trainedRM:saveRM)	
                         	Log.v("myDebugTag", "\n \n saved  " + trainedRM.getEntry());
-                        // The prediction is sent to listeners only when not null;
-                        // updateRemainingFingerPositions above already receives it unchecked.
-                        if(predicted != null)
+                        // The hand model is updated and the prediction sent to listeners only when
+                        // it is not null, as it is with no calibration.
+                        if(predicted != null){
+                        	handModel.updateRemainingFingerPositions(predicted);
 	                        for (MFCListener mfcl : listeners)
 	            				mfcl.MFCRecognized(predicted);        					
+                        }
                     }
                     
                     else if(pointer.size() == 4) { // trigger by pressing the 4rth finger
