@@ -1,0 +1,125 @@
+package de.pritatia.ifi.mfchords;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActionBar;
+import android.content.Intent;
+import android.graphics.PointF;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.lang.reflect.Field;
+import java.util.TreeMap;
+
+import net.sf.javaml.core.DefaultDataset;
+
+import org.robolectric.Robolectric;
+
+import de.pritatia.ifi.mfchords.utils.MFCRecognizer;
+
+/**
+ * Starts the app as a user does, in a fresh process, and touches the view on screen with fingers
+ * that keep their pointer ids.
+ */
+class AppDriver {
+
+	/** The chords in the order Calibration shows them. */
+	static final String[] CHORDS = {"NF_index", "NF_middle", "NF_ring", "TI_middle", "TI_ring", "TI_pinky",
+			"TP_index", "TP_middle", "TP_ring"};
+
+	/** One hand posture per chord: three touches in the order they go down. */
+	private static final float[][][] POSTURES = {
+			{{150, 700}, {480, 330}, {320, 380}}, {{320, 380}, {640, 360}, {480, 330}}, {{480, 330}, {780, 450}, {640, 360}},
+			{{150, 700}, {350, 400}, {520, 300}}, {{150, 700}, {350, 400}, {680, 350}}, {{150, 700}, {350, 400}, {820, 480}},
+			{{150, 700}, {900, 650}, {350, 350}}, {{150, 700}, {900, 650}, {500, 300}}, {{150, 700}, {900, 650}, {680, 330}}};
+
+	final MultiFingerChordActivity activity;
+	final MFCRecognizer recognizer;
+	private final TreeMap<Integer, PointF> fingers = new TreeMap<Integer, PointF>();
+	private long downTime;
+
+	AppDriver() throws Exception {
+		Field service = MFCRecognizer.class.getDeclaredField("mService");
+		service.setAccessible(true);
+		service.set(null, null);
+		Field data = MFCRecognizer.class.getDeclaredField("normalizedData");
+		data.setAccessible(true);
+		data.set(null, new DefaultDataset());
+
+		activity = Robolectric.buildActivity(MultiFingerChordActivity.class).setup().get();
+		Intent started = shadowOf(activity).getNextStartedService();
+		recognizer = Robolectric.buildService(MFCRecognizer.class, started).create().startCommand(0, 1).get();
+	}
+
+	static boolean isTwoStep(int chord) {
+		return chord >= 3;
+	}
+
+	/** The posture of a chord, moved a little each round. */
+	static PointF[] posture(int chord, int round) {
+		PointF[] points = new PointF[3];
+		for (int i = 0; i < 3; i++)
+			points[i] = new PointF(POSTURES[chord][i][0] + 4 * round * i, POSTURES[chord][i][1] - 3 * round * i);
+		return points;
+	}
+
+	void selectTab(int position) {
+		ActionBar bar = activity.getActionBar();
+		bar.selectTab(bar.getTabAt(position));
+		shadowOf(activity.getMainLooper()).idle();
+	}
+
+	View screen() {
+		return ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+	}
+
+	/** Puts the chord's fingers down as ids 0, 1, 2, the third after 100 ms for a two-step chord. */
+	void press(int chord, int round) throws InterruptedException {
+		PointF[] points = posture(chord, round);
+		down(0, points[0]);
+		down(1, points[1]);
+		if (isTwoStep(chord))
+			Thread.sleep(120);
+		down(2, points[2]);
+	}
+
+	void liftAll() {
+		while (!fingers.isEmpty())
+			up(fingers.lastKey());
+	}
+
+	void down(int id, PointF at) {
+		fingers.put(id, at);
+		if (fingers.size() == 1)
+			downTime = SystemClock.uptimeMillis();
+		send(fingers.size() == 1 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_POINTER_DOWN, id);
+	}
+
+	void up(int id) {
+		send(fingers.size() == 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_POINTER_UP, id);
+		fingers.remove(id);
+	}
+
+	private void send(int action, int id) {
+		MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[fingers.size()];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[fingers.size()];
+		int index = 0, actionIndex = 0;
+		for (Integer pointer : fingers.keySet()) {
+			properties[index] = new MotionEvent.PointerProperties();
+			properties[index].id = pointer;
+			coords[index] = new MotionEvent.PointerCoords();
+			coords[index].x = fingers.get(pointer).x;
+			coords[index].y = fingers.get(pointer).y;
+			if (pointer == id)
+				actionIndex = index;
+			index++;
+		}
+		MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(),
+				action | (actionIndex << MotionEvent.ACTION_POINTER_INDEX_SHIFT), fingers.size(), properties, coords,
+				0, 0, 1, 1, 0, 0, 0, 0);
+		screen().dispatchTouchEvent(event);
+		event.recycle();
+	}
+}

@@ -1,0 +1,68 @@
+package de.pritatia.ifi.mfchords;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.PointF;
+import android.os.Environment;
+import android.view.View;
+import android.widget.ImageView;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 2: calibration through the Calibration tab, then recognition there. */
+@RunWith(RobolectricTestRunner.class)
+public class CalibrationTest {
+
+	@Test
+	public void twentySevenPosturesCalibrateThenPosturesAreRecognised() throws Exception {
+		AppDriver app = new AppDriver();
+		ImageView image = app.screen().findViewById(R.id.instruction);
+		View finished = app.screen().findViewById(R.id.finished);
+
+		app.down(0, new PointF(150, 700));
+		app.down(1, new PointF(900, 650));
+		app.liftAll();
+		assertEquals(R.drawable.nf_index, shadowOf(image.getDrawable()).getCreatedFromResId());
+
+		for (int round = 0; round < 3; round++)
+			for (int chord = 0; chord < 9; chord++) {
+				app.press(chord, round);
+				app.liftAll();
+			}
+
+		File file = new File(Environment.getExternalStoragePublicDirectory("NormalizedDataSets"), "defaultCalibration.txt");
+		List<String> lines = Files.readAllLines(file.toPath());
+		assertEquals(27, lines.size());
+		for (int i = 0; i < 27; i++)
+			assertTrue(lines.get(i).endsWith(";" + AppDriver.CHORDS[i % 9]));
+		assertEquals(View.INVISIBLE, image.getVisibility());
+		assertEquals(View.VISIBLE, finished.getVisibility());
+
+		app.press(4, 1);
+		app.liftAll();
+		assertEquals(View.VISIBLE, image.getVisibility());
+		assertEquals(View.INVISIBLE, finished.getVisibility());
+		assertEquals(R.drawable.ti_ring, shadowOf(image.getDrawable()).getCreatedFromResId());
+
+		// Ids 0, 2 and 3 are down at the end, at pointer indexes 0, 1 and 2.
+		PointF[] points = AppDriver.posture(7, 0);
+		app.press(1, 0);
+		app.down(3, points[1]);
+		app.up(0);
+		app.up(1);
+		app.down(0, points[2]);
+		assertEquals(new HashSet<PointF>(Arrays.asList(AppDriver.posture(1, 0)[2], points[1], points[2])),
+				new HashSet<PointF>(app.recognizer.getHandModel().allPoints));
+		app.liftAll();
+	}
+}
