@@ -23,10 +23,10 @@ import de.pritatia.ifi.mfchords.utils.MFCRecognizer;
  * Starts the app as a user does, in a fresh process, and touches the view on screen with fingers
  * that keep their pointer ids.
  */
-class AppDriver {
+public class AppDriver {
 
 	/** The chords in the order Calibration shows them. */
-	static final String[] CHORDS = {"NF_index", "NF_middle", "NF_ring", "TI_middle", "TI_ring", "TI_pinky",
+	public static final String[] CHORDS = {"NF_index", "NF_middle", "NF_ring", "TI_middle", "TI_ring", "TI_pinky",
 			"TP_index", "TP_middle", "TP_ring"};
 
 	/** One hand posture per chord: three touches in the order they go down. */
@@ -40,25 +40,29 @@ class AppDriver {
 	private final TreeMap<Integer, PointF> fingers = new TreeMap<Integer, PointF>();
 	private long downTime;
 
-	AppDriver() throws Exception {
+	public AppDriver() throws Exception {
+		newProcess();
+		activity = Robolectric.buildActivity(MultiFingerChordActivity.class).setup().get();
+		Intent started = shadowOf(activity).getNextStartedService();
+		recognizer = Robolectric.buildService(MFCRecognizer.class, started).create().startCommand(0, 1).get();
+	}
+
+	/** Clears MFCRecognizer's static first instance and data set, as a new process of the app has them. */
+	public static void newProcess() throws Exception {
 		Field service = MFCRecognizer.class.getDeclaredField("mService");
 		service.setAccessible(true);
 		service.set(null, null);
 		Field data = MFCRecognizer.class.getDeclaredField("normalizedData");
 		data.setAccessible(true);
 		data.set(null, new DefaultDataset());
-
-		activity = Robolectric.buildActivity(MultiFingerChordActivity.class).setup().get();
-		Intent started = shadowOf(activity).getNextStartedService();
-		recognizer = Robolectric.buildService(MFCRecognizer.class, started).create().startCommand(0, 1).get();
 	}
 
-	static boolean isTwoStep(int chord) {
+	public static boolean isTwoStep(int chord) {
 		return chord >= 3;
 	}
 
 	/** The posture of a chord, moved a little each round. */
-	static PointF[] posture(int chord, int round) {
+	public static PointF[] posture(int chord, int round) {
 		PointF[] points = new PointF[3];
 		for (int i = 0; i < 3; i++)
 			points[i] = new PointF(POSTURES[chord][i][0] + 4 * round * i, POSTURES[chord][i][1] - 3 * round * i);
