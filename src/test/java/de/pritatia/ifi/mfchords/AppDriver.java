@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.TreeMap;
 
 import net.sf.javaml.core.DefaultDataset;
@@ -87,6 +89,20 @@ public class AppDriver {
 		if (isTwoStep(chord))
 			Thread.sleep(120);
 		down(2, points[2]);
+	}
+
+	/**
+	 * Puts a chord down as ids 0, 1, 2, a fourth finger as id 3, lifts ids 0 and 1 and puts id 0
+	 * down again, so ids 0, 2 and 3 are down at pointer indexes 0, 1 and 2. Returns where they are.
+	 */
+	HashSet<PointF> reuseFirstId() throws InterruptedException {
+		PointF[] points = posture(7, 0);
+		press(1, 0);
+		down(3, points[1]);
+		up(0);
+		up(1);
+		down(0, points[2]);
+		return new HashSet<PointF>(Arrays.asList(posture(1, 0)[2], points[1], points[2]));
 	}
 
 	void liftAll() {

@@ -11,7 +11,6 @@ import android.widget.ImageView;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
@@ -54,15 +53,7 @@ public class CalibrationTest {
 		assertEquals(View.INVISIBLE, finished.getVisibility());
 		assertEquals(R.drawable.ti_ring, shadowOf(image.getDrawable()).getCreatedFromResId());
 
-		// Ids 0, 2 and 3 are down at the end, at pointer indexes 0, 1 and 2.
-		PointF[] points = AppDriver.posture(7, 0);
-		app.press(1, 0);
-		app.down(3, points[1]);
-		app.up(0);
-		app.up(1);
-		app.down(0, points[2]);
-		assertEquals(new HashSet<PointF>(Arrays.asList(AppDriver.posture(1, 0)[2], points[1], points[2])),
-				new HashSet<PointF>(app.recognizer.getHandModel().allPoints));
+		assertEquals(app.reuseFirstId(), new HashSet<PointF>(app.recognizer.getHandModel().allPoints));
 		app.liftAll();
 	}
 }

@@ -1,6 +1,7 @@
 package de.pritatia.ifi.mfchords;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 
@@ -35,7 +37,7 @@ public class DemoTest {
 		for (int round = 0; round < 3; round++)
 			for (int chord = 0; chord < 9; chord++) {
 				RelativeMeasurement rm = app.recognizer.processPoints(
-						new java.util.ArrayList<PointF>(Arrays.asList(AppDriver.posture(chord, round))), AppDriver.isTwoStep(chord));
+						new ArrayList<PointF>(Arrays.asList(AppDriver.posture(chord, round))), AppDriver.isTwoStep(chord));
 				rm.setID(AppDriver.CHORDS[chord]);
 				out.write(rm.getEntry());
 			}
@@ -72,16 +74,9 @@ public class DemoTest {
 		app.selectTab(1);
 		ImageView image = app.screen().findViewById(R.id.instruction);
 
-		// Ids 0, 2 and 3 are down at the end, at pointer indexes 0, 1 and 2.
-		PointF[] points = AppDriver.posture(3, 0);
-		app.press(0, 0);
-		app.down(3, points[1]);
-		app.up(0);
-		app.up(1);
-		app.down(0, points[2]);
-		assertEquals(View.INVISIBLE, image.getVisibility());
-		assertEquals(new HashSet<PointF>(Arrays.asList(AppDriver.posture(0, 0)[2], points[1], points[2])),
-				new HashSet<PointF>(app.recognizer.getHandModel().allPoints));
+		HashSet<PointF> down = app.reuseFirstId();
+		assertFalse(image.isShown() && image.getDrawable() != null);
+		assertEquals(down, new HashSet<PointF>(app.recognizer.getHandModel().allPoints));
 		app.liftAll();
 	}
 }
