@@ -267,15 +267,19 @@ public class MFCRecognizer extends Service{
                     	
                         if(feedForward){
 	                        ArrayList<PointF> pointerList = new ArrayList<PointF>();
-	                        for(Integer i:pointer)
-	                            	pointerList.add(new PointF(MotionEventCompat.getX(event, MotionEventCompat.findPointerIndex(event, i)), MotionEventCompat.getY(event, MotionEventCompat.findPointerIndex(event, i))));
+	                        for(Integer i:pointer){
+	                            	int pointerIndex = MotionEventCompat.findPointerIndex(event, i);
+	                            	pointerList.add(new PointF(MotionEventCompat.getX(event, pointerIndex), MotionEventCompat.getY(event, pointerIndex)));
+	                        }
 	                         processFeedforward(pointerList);//do preprocessing for two fingers
                         }
                     }
                     else if (pointer.size() == 3) {  //trigger by pressing the 3rd finger
                         ArrayList<PointF> pointerList = new ArrayList<PointF>();
-                        for(Integer i:pointer)
-                        		pointerList.add(new PointF(MotionEventCompat.getX(event, MotionEventCompat.findPointerIndex(event, i)), MotionEventCompat.getY(event, MotionEventCompat.findPointerIndex(event, i))));
+                        for(Integer i:pointer){
+                        		int pointerIndex = MotionEventCompat.findPointerIndex(event, i);
+                        		pointerList.add(new PointF(MotionEventCompat.getX(event, pointerIndex), MotionEventCompat.getY(event, pointerIndex)));
+                        }
                         
                         boolean isTwoStepPosture = true;
                         // A third finger arriving within 100 ms of the second counts as one

@@ -225,7 +225,8 @@ public class CalibrationView extends LinearLayout{
 				for(Integer i: pointer){
 					// MotionEventCompat.getX and getY take a pointer index, while the list holds
 					// pointer ids, so each id is turned into its index first.
-					PointF p = new PointF(MotionEventCompat.getX(event, MotionEventCompat.findPointerIndex(event, i)),MotionEventCompat.getY(event, MotionEventCompat.findPointerIndex(event, i)));
+					int pointerIndex = MotionEventCompat.findPointerIndex(event, i);
+					PointF p = new PointF(MotionEventCompat.getX(event, pointerIndex),MotionEventCompat.getY(event, pointerIndex));
 					pointerList.add(p);
 				}	
 
