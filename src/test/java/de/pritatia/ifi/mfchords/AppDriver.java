@@ -38,6 +38,8 @@ public class AppDriver {
 			{{150, 700}, {900, 650}, {350, 350}}, {{150, 700}, {900, 650}, {500, 300}}, {{150, 700}, {900, 650}, {680, 330}}};
 
 	final MultiFingerChordActivity activity;
+	/** The intent the activity started its service with. */
+	final Intent started;
 	final MFCRecognizer recognizer;
 	private final TreeMap<Integer, PointF> fingers = new TreeMap<Integer, PointF>();
 	private long downTime;
@@ -45,7 +47,7 @@ public class AppDriver {
 	public AppDriver() throws Exception {
 		newProcess();
 		activity = Robolectric.buildActivity(MultiFingerChordActivity.class).setup().get();
-		Intent started = shadowOf(activity).getNextStartedService();
+		started = shadowOf(activity).getNextStartedService();
 		recognizer = Robolectric.buildService(MFCRecognizer.class, started).create().startCommand(0, 1).get();
 	}
 

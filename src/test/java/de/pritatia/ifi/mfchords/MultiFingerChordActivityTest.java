@@ -2,18 +2,14 @@ package de.pritatia.ifi.mfchords;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActionBar;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 
 import de.pritatia.ifi.mfchords.utils.MFCRecognizer;
@@ -25,34 +21,28 @@ import de.pritatia.ifi.mfchords.views.DemoView;
 public class MultiFingerChordActivityTest {
 
 	@Test
-	public void launchShowsTabsAndSwitchesViews() {
-		ActivityController<MultiFingerChordActivity> controller = Robolectric.buildActivity(MultiFingerChordActivity.class).setup();
-		MultiFingerChordActivity activity = controller.get();
-		Intent started = shadowOf(activity).getNextStartedService();
-		assertEquals(MFCRecognizer.class.getName(), started.getComponent().getClassName());
-		Robolectric.buildService(MFCRecognizer.class, started).create().startCommand(0, 1);
+	public void launchShowsTabsAndSwitchesViews() throws Exception {
+		AppDriver app = new AppDriver();
+		assertEquals(MFCRecognizer.class.getName(), app.started.getComponent().getClassName());
 
-		ActionBar bar = activity.getActionBar();
+		ActionBar bar = app.activity.getActionBar();
 		assertEquals(ActionBar.NAVIGATION_MODE_TABS, bar.getNavigationMode());
 		assertEquals(2, bar.getTabCount());
 		assertEquals("Calibration", bar.getTabAt(0).getText());
 		assertEquals("Demo", bar.getTabAt(1).getText());
 		assertEquals(0, bar.getSelectedNavigationIndex());
-		assertTrue(content(activity) instanceof CalibrationView);
-		assertTrue(activity.onCreateOptionsMenu(new RoboMenu(activity)));
+		assertTrue(onlyView(app) instanceof CalibrationView);
+		assertTrue(app.activity.onCreateOptionsMenu(new RoboMenu(app.activity)));
 
-		bar.selectTab(bar.getTabAt(1));
-		shadowOf(activity.getMainLooper()).idle();
-		assertTrue(content(activity) instanceof DemoView);
-
-		bar.selectTab(bar.getTabAt(0));
-		shadowOf(activity.getMainLooper()).idle();
-		assertTrue(content(activity) instanceof CalibrationView);
+		app.selectTab(1);
+		assertTrue(onlyView(app) instanceof DemoView);
+		app.selectTab(0);
+		assertTrue(onlyView(app) instanceof CalibrationView);
 	}
 
-	private static View content(MultiFingerChordActivity activity) {
-		ViewGroup content = activity.findViewById(android.R.id.content);
-		assertEquals(1, content.getChildCount());
-		return content.getChildAt(0);
+	/** The view on screen, checked to be the only one in the activity's content. */
+	private static View onlyView(AppDriver app) {
+		assertEquals(1, ((ViewGroup) app.screen().getParent()).getChildCount());
+		return app.screen();
 	}
 }
