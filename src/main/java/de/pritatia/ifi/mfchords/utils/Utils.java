@@ -314,7 +314,7 @@ public class Utils {
 		Matrix M_B_C = new Matrix();
 		// Rotate first, then translate, so the inverse below undoes the translation before the
 		// rotation.
-		M_B_C.postRotate((float)signedAgnle);
+		M_B_C.postRotate((float)Math.toDegrees(signedAgnle));
 		M_B_C.postTranslate(finger.x,finger.y);
 		
 		Matrix T_M_B_C = new Matrix();

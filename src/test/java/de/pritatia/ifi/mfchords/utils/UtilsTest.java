@@ -41,10 +41,14 @@ public class UtilsTest {
 	}
 
 	@Test
-	public void rotatePointTurnsAboutTheCentreByTheNegatedAngle() {
+	public void rotatePointTurnsByTheNegatedAngleAndTransformPointIntoTheThumbFingerFrame() {
 		PointF turned = Utils.rotatePoint(new PointF(10, 10), new PointF(20, 10), 90);
 		assertEquals(10, turned.x, 1e-4);
 		assertEquals(0, turned.y, 1e-4);
+
+		PointF transformed = Utils.transformPoint(new PointF(0, 20), new PointF(0, 0), new PointF(0, 10));
+		assertEquals(10, transformed.x, 1e-4);
+		assertEquals(0, transformed.y, 1e-4);
 	}
 
 	@Test
