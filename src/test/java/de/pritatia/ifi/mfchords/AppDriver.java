@@ -112,6 +112,12 @@ public class AppDriver {
 			up(fingers.lastKey());
 	}
 
+	/** The system cancels the gesture while the fingers are down. */
+	void cancel() {
+		send(MotionEvent.ACTION_CANCEL, fingers.firstKey());
+		fingers.clear();
+	}
+
 	void down(int id, PointF at) {
 		fingers.put(id, at);
 		if (fingers.size() == 1)

@@ -66,6 +66,13 @@ public class DemoTest {
 		assertEquals(View.INVISIBLE, finger.getVisibility());
 		app.liftAll();
 		assertEquals(View.INVISIBLE, image.getVisibility());
+
+		app.press(7, 1);
+		app.cancel();
+		app.press(4, 1);
+		assertEquals(R.drawable.ti_ring, shadowOf(image.getDrawable()).getCreatedFromResId());
+		assertEquals("chordBasisTI", hand.chordBasis);
+		app.liftAll();
 	}
 
 	@Test

@@ -359,6 +359,7 @@ public class MFCRecognizer extends Service{
                 break;
             }
             case MotionEvent.ACTION_CANCEL: {
+            	pointer.clear();
                 break;
             }
         }   

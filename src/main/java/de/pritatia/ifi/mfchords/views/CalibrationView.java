@@ -146,7 +146,7 @@ public class CalibrationView extends LinearLayout{
 	 */
 	protected void onLayout(boolean chagned, int l, int t, int r, int b) {
 		for (int i = 0; i < getChildCount(); i++) {
-			getChildAt(i).layout(l, t, r, b);
+			getChildAt(i).layout(0, 0, r - l, b - t);
 			getChildAt(i).bringToFront();
 		}
 		
@@ -279,6 +279,10 @@ public class CalibrationView extends LinearLayout{
 			if(pointer.contains(pointerID))pointer.remove((Integer)pointerID);
 			invalidate();
 
+			break;
+
+		case MotionEvent.ACTION_CANCEL:
+			pointer.clear();
 			break;
 
 		default:
