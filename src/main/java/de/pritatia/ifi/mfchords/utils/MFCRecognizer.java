@@ -68,7 +68,7 @@ public class MFCRecognizer extends Service{
 	
 	
 	/*************************************************************/
-	public void addMFCRecognizer(MFCListener toAdd) {
+	public void addMFCListener(MFCListener toAdd) {
         listeners.add(toAdd);
     }
 	

@@ -298,7 +298,7 @@ public class Utils {
 		Double[] xAxis = {1.0,0.0};
 						
 		//signed rotation angle
-		double signedAgnle = Utils.computeSignedAngle(xAxis, xAxis_C);
+		double signedAngle = Utils.computeSignedAngle(xAxis, xAxis_C);
 		
 		/*
 		 *firstly rotating the polygon by angle phi around the oirign, then translates
@@ -314,7 +314,7 @@ public class Utils {
 		Matrix M_B_C = new Matrix();
 		// Rotate first, then translate, so the inverse below undoes the translation before the
 		// rotation.
-		M_B_C.postRotate((float)Math.toDegrees(signedAgnle));
+		M_B_C.postRotate((float)Math.toDegrees(signedAngle));
 		M_B_C.postTranslate(finger.x,finger.y);
 		
 		Matrix T_M_B_C = new Matrix();

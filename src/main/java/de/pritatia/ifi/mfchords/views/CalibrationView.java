@@ -144,7 +144,7 @@ public class CalibrationView extends LinearLayout{
 	 * Every child fills the full bounds and is brought to the front, so the inflated layout covers
 	 * the view.
 	 */
-	protected void onLayout(boolean chagned, int l, int t, int r, int b) {
+	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		for (int i = 0; i < getChildCount(); i++) {
 			getChildAt(i).layout(0, 0, r - l, b - t);
 			getChildAt(i).bringToFront();

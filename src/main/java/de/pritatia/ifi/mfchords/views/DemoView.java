@@ -65,7 +65,7 @@ public class DemoView extends LinearLayout implements MFCListener{
 		predictions = new LinkedHashMap<String, Drawable>();
 
 		MFCRecognizer mfcr = MFCRecognizer.getRecognizer();
-		mfcr.addMFCRecognizer(this);
+		mfcr.addMFCListener(this);
 		// The calibration must be read in before touches are passed on, or no classifier exists to
 		// recognize chords.
 		mfcr.readInCalibration();
