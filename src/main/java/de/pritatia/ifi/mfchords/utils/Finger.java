@@ -44,11 +44,11 @@ public class Finger {
 	
 	/**
 	 * Accepts a touch within 100 pixels of the prediction on both axes and adopts it as the
-	 * current position. The y limit is the literal 100, not thr.
+	 * current position.
 	 */
 	public boolean isTouching(PointF p){
 		float thr = 100;
-		if(Math.abs(p.x-predictedPosition.x) < thr && Math.abs(p.y-predictedPosition.y) < 100){
+		if(Math.abs(p.x-predictedPosition.x) < thr && Math.abs(p.y-predictedPosition.y) < thr){
 			position = p;
 			return true;
 		}

@@ -154,12 +154,12 @@ public class MFCRecognizer extends Service{
 			PointF basis_finger_two = new PointF(pointers.get(1).x,pointers.get(1).y);
 			Log.v("myDebugTag","horizontal diff " + Math.abs(basis_finger_one.x - basis_finger_two.x) + " vert diff " + Math.abs(basis_finger_one.y - basis_finger_two.y));
 			if(Math.abs(basis_finger_one.x - basis_finger_two.x) > 600 && Math.abs(basis_finger_one.y - basis_finger_two.y) < 400) // two steps Ctp <> Ctp, Nf rocker 
-				handModel.chordBasis = "chordBasisTP";
+				handModel.chordBasis = Constants.ChordBasis_TP;
 			else // two steps CT <> CT
-				handModel.chordBasis = "chordBasisTI";
+				handModel.chordBasis = Constants.ChordBasis_TI;
 		}
 		else
-			handModel.chordBasis = "chordBasisNF";
+			handModel.chordBasis = Constants.ChordBasis_NF;
 	} 
 	
 	//after each triggering
@@ -220,7 +220,7 @@ public class MFCRecognizer extends Service{
 		Log.v("myDebugTag","IS " +  handModel.chordBasis);
 		// chordBasis must be set beforehand; preProcess above always sets it, so equals is never
 		// called on a null here.
-		if(handModel.chordBasis.equals("chordBasisTP") || handModel.chordBasis.equals("chordBasisNF"))
+		if(handModel.chordBasis.equals(Constants.ChordBasis_TP) || handModel.chordBasis.equals(Constants.ChordBasis_NF))
 			relativeMeasures = handModel.GetRelativeMeasurements(orderedTouches.get(0),orderedTouches.get(2),orderedTouches.get(1));
 		else
 			relativeMeasures = handModel.GetRelativeMeasurements(orderedTouches.get(1),orderedTouches.get(0),orderedTouches.get(2)); ;
@@ -311,7 +311,7 @@ public class MFCRecognizer extends Service{
                     		
 							// Compares references, not contents, so only the exact "no posture"
 							// instance is excluded.
-							if(handModel.getRecognizedHandPosture() != "no posture"){
+							if(handModel.getRecognizedHandPosture() != Constants.Posture_None){
 								// Uses the index of the finger that just went down, so the tap is
 								// tested at the fourth finger's position.
 								PointF p = new PointF(event.getX(index),event.getY(index));
@@ -417,7 +417,7 @@ public class MFCRecognizer extends Service{
 	 */
 	public void readInCalibration(){
 		File fileDir = Environment.getExternalStoragePublicDirectory("NormalizedDataSets");
-		File pathToFile = new File(fileDir + "/defaultCalibration.txt");
+		File pathToFile = new File(fileDir + "/" + Constants.defaultFileName);
 		
 		Scanner scanner = null;
 		try{
@@ -500,7 +500,7 @@ public class MFCRecognizer extends Service{
 
         	// Make sure the directory exists.
         	path.mkdirs();
-        	File f = new File(path,"defaultCalibration.txt");
+        	File f = new File(path,Constants.defaultFileName);
         	// The file is deleted and rewritten in full, so any earlier calibration is lost and
         	// only this instance's rmMeasurements remain.
         	f.delete();

@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import de.pritatia.ifi.mfchords.R;
+import de.pritatia.ifi.mfchords.utils.Constants;
 import de.pritatia.ifi.mfchords.utils.MFCRecognizer;
 
 import java.util.ArrayList;
@@ -101,25 +102,25 @@ public class CalibrationView extends LinearLayout{
 		touchFeedbackPaint.setStrokeWidth(15);
 
 		nf_index = getContext().getResources().getDrawable(R.drawable.nf_index);
-		instructions.put("NF_index",nf_index);
+		instructions.put(Constants.NF_INDEX,nf_index);
 		nf_middle = getContext().getResources().getDrawable(R.drawable.nf_middle);
-		instructions.put("NF_middle",nf_middle);
+		instructions.put(Constants.NF_MIDDLE,nf_middle);
 		nf_ring = getContext().getResources().getDrawable(R.drawable.nf_ring);
-		instructions.put("NF_ring",nf_ring);
+		instructions.put(Constants.NF_RING,nf_ring);
 
 		ti_middle = getContext().getResources().getDrawable(R.drawable.ti_middle);
-		instructions.put("TI_middle",ti_middle);
+		instructions.put(Constants.TI_MIDDLE,ti_middle);
 		ti_ring = getContext().getResources().getDrawable(R.drawable.ti_ring);
-		instructions.put("TI_ring",ti_ring);
+		instructions.put(Constants.TI_RING,ti_ring);
 		ti_pinky = getContext().getResources().getDrawable(R.drawable.ti_pinky);
-		instructions.put("TI_pinky",ti_pinky);
+		instructions.put(Constants.TI_PINKY,ti_pinky);
 
 		tp_index = getContext().getResources().getDrawable(R.drawable.tp_index);
-		instructions.put("TP_index",tp_index);
+		instructions.put(Constants.TP_INDEX,tp_index);
 		tp_middle = getContext().getResources().getDrawable(R.drawable.tp_middle);
-		instructions.put("TP_middle",tp_middle);
+		instructions.put(Constants.TP_MIDDLE,tp_middle);
 		tp_ring = getContext().getResources().getDrawable(R.drawable.tp_ring);
-		instructions.put("TP_ring",tp_ring);
+		instructions.put(Constants.TP_RING,tp_ring);
 
 		textPaint = new Paint();
 		textPaint.setColor(Color.RED);

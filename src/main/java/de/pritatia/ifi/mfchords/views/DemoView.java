@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import de.pritatia.ifi.mfchords.R;
+import de.pritatia.ifi.mfchords.utils.Constants;
 import de.pritatia.ifi.mfchords.utils.Finger;
 import de.pritatia.ifi.mfchords.utils.MFCListener;
 import de.pritatia.ifi.mfchords.utils.MFCRecognizer;
@@ -86,25 +87,25 @@ public class DemoView extends LinearLayout implements MFCListener{
 		
 		
 		nf_index = getContext().getResources().getDrawable(R.drawable.nf_index);
-		predictions.put("NF_index",nf_index);
+		predictions.put(Constants.NF_INDEX,nf_index);
 		nf_middle = getContext().getResources().getDrawable(R.drawable.nf_middle);
-		predictions.put("NF_middle",nf_middle);
+		predictions.put(Constants.NF_MIDDLE,nf_middle);
 		nf_ring = getContext().getResources().getDrawable(R.drawable.nf_ring);
-		predictions.put("NF_ring",nf_ring);
+		predictions.put(Constants.NF_RING,nf_ring);
 
 		ti_middle = getContext().getResources().getDrawable(R.drawable.ti_middle);
-		predictions.put("TI_middle",ti_middle);
+		predictions.put(Constants.TI_MIDDLE,ti_middle);
 		ti_ring = getContext().getResources().getDrawable(R.drawable.ti_ring);
-		predictions.put("TI_ring",ti_ring);
+		predictions.put(Constants.TI_RING,ti_ring);
 		ti_pinky = getContext().getResources().getDrawable(R.drawable.ti_pinky);
-		predictions.put("TI_pinky",ti_pinky);
+		predictions.put(Constants.TI_PINKY,ti_pinky);
 
 		tp_index = getContext().getResources().getDrawable(R.drawable.tp_index);
-		predictions.put("TP_index",tp_index);
+		predictions.put(Constants.TP_INDEX,tp_index);
 		tp_middle = getContext().getResources().getDrawable(R.drawable.tp_middle);
-		predictions.put("TP_middle",tp_middle);
+		predictions.put(Constants.TP_MIDDLE,tp_middle);
 		tp_ring = getContext().getResources().getDrawable(R.drawable.tp_ring);
-		predictions.put("TP_ring",tp_ring);
+		predictions.put(Constants.TP_RING,tp_ring);
 
 		
 		
