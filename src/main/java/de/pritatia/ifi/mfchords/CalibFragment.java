@@ -20,7 +20,6 @@ public class CalibFragment extends Fragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		
-		CalibrationView cv = new CalibrationView(getActivity());
-		return cv;
+		return new CalibrationView(getActivity());
 } 
 }

@@ -17,7 +17,6 @@ import de.pritatia.ifi.mfchords.views.DemoView;
 public class DemoFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		DemoView cv = new DemoView(getActivity());
-		return cv;
+		return new DemoView(getActivity());
 	}
 }

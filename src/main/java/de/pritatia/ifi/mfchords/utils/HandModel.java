@@ -128,10 +128,6 @@ public class HandModel {
 		double RP3 = Utils.relativePosition(b1, p, b2);
 		rm.setRP3(RP3);
 		
-		// This array is built but not returned; the returned RelativeMeasurement carries the same
-		// scaled values.
-		double [] dists = { RD1/maxValue,  RD2/maxValue,  RD3/maxValue, RA1/360, RA2/360, RA3/360, RP1, RP2, RP3, RPD1/maxValue, RPD2/maxValue, RPD3/maxValue};
-		
 		return rm;
 	}
 	/**
@@ -160,16 +156,16 @@ public class HandModel {
 				m1[0] = (double) (rotP.x - middle.position.x);
 				m1[1] = (double) (rotP.y - middle.position.y);
 				
-				PointF ringPos = new PointF (Double.valueOf((middle.position.x + Constants.NF_RD_middle * m1[0])).floatValue(), 
-						Double.valueOf((middle.position.y + Constants.NF_RD_middle * m1[1])).floatValue());
+				PointF ringPos = new PointF ((float) (middle.position.x + Constants.NF_RD_middle * m1[0]), 
+						(float) (middle.position.y + Constants.NF_RD_middle * m1[1]));
 				ring.setPredictedPosition(ringPos);
 				
 				PointF rotPinkyP = Utils.rotatePoint(ring.getPredictedPosition(), middle.position, Constants.NF_RA_ring);
 				Double [] mPinky = new Double [2];
 				mPinky[0] = (double) (rotPinkyP.x - ring.getPredictedPosition().x);
 				mPinky[1] = (double) (rotPinkyP.y - ring.getPredictedPosition().y);
-				PointF pinkyPos = new PointF (Double.valueOf((ring.getPredictedPosition().x + Constants.NF_RD_ring * mPinky[0])).floatValue(), 
-						Double.valueOf((ring.getPredictedPosition().y + Constants.NF_RD_ring * mPinky[1])).floatValue());
+				PointF pinkyPos = new PointF ((float) (ring.getPredictedPosition().x + Constants.NF_RD_ring * mPinky[0]), 
+						(float) (ring.getPredictedPosition().y + Constants.NF_RD_ring * mPinky[1]));
 				pinky.setPredictedPosition(pinkyPos);
 			}
 			else if (pinky.isPositionSet()){
@@ -180,16 +176,16 @@ public class HandModel {
 				Double [] mRI = new Double [2];
 				mRI[0] = (double) (rotMiddle.x - ring.position.x);
 				mRI[1] = (double) (rotMiddle.y - ring.position.y);
-				PointF indexPos = new PointF (Double.valueOf((ring.position.x + Constants.NF_RD_ring_index * mRI[0])).floatValue(), 
-						Double.valueOf((ring.position.y + Constants.NF_RD_ring_index * mRI[1])).floatValue());
+				PointF indexPos = new PointF ((float) (ring.position.x + Constants.NF_RD_ring_index * mRI[0]), 
+						(float) (ring.position.y + Constants.NF_RD_ring_index * mRI[1]));
 				index.setPredictedPosition(indexPos);
 				
 				PointF rotIndex = Utils.rotatePoint(middle.position, index.getPredictedPosition(),Constants.NF_RA_ring_thumb);
 				Double [] mMT = new Double [2];
 				mMT[0] = (double) (rotIndex.x - middle.position.x);
 				mMT[1] = (double) (rotIndex.y - middle.position.y);
-				PointF thumbPos = new PointF (Double.valueOf((middle.position.x + Constants.NF_RD_ring_thumb * mMT[0])).floatValue(), 
-						Double.valueOf((middle.position.y + Constants.NF_RD_ring_thumb * mMT[1])).floatValue());
+				PointF thumbPos = new PointF ((float) (middle.position.x + Constants.NF_RD_ring_thumb * mMT[0]), 
+						(float) (middle.position.y + Constants.NF_RD_ring_thumb * mMT[1]));
 				thumb.setPredictedPosition(thumbPos);		
 			}
 			else {
@@ -197,8 +193,8 @@ public class HandModel {
 				Double [] mMT = new Double [2];
 				mMT[0] = (double) (rotIndex.x - middle.position.x);
 				mMT[1] = (double) (rotIndex.y - middle.position.y);
-				PointF thumbPos = new PointF (Double.valueOf((middle.position.x + Constants.NF_RD_ring_thumb * mMT[0])).floatValue(), 
-						Double.valueOf((middle.position.y + Constants.NF_RD_ring_thumb * mMT[1])).floatValue());
+				PointF thumbPos = new PointF ((float) (middle.position.x + Constants.NF_RD_ring_thumb * mMT[0]), 
+						(float) (middle.position.y + Constants.NF_RD_ring_thumb * mMT[1]));
 				thumb.setPredictedPosition(thumbPos);
 
 				
@@ -206,8 +202,8 @@ public class HandModel {
 				Double [] mPinky = new Double [2];
 				mPinky[0] = (double) (rotPinkyP.x - ring.position.x);
 				mPinky[1] = (double) (rotPinkyP.y - ring.position.y);
-				PointF pinkyPos = new PointF (Double.valueOf((ring.position.x + Constants.NF_RD_ring * mPinky[0])).floatValue(), 
-						Double.valueOf((ring.position.y + Constants.NF_RD_ring * mPinky[1])).floatValue());
+				PointF pinkyPos = new PointF ((float) (ring.position.x + Constants.NF_RD_ring * mPinky[0]), 
+						(float) (ring.position.y + Constants.NF_RD_ring * mPinky[1]));
 				pinky.setPredictedPosition(pinkyPos);
 			}
 		}
@@ -281,11 +277,10 @@ public class HandModel {
 		v[0] = (double) (pinky.position.x - thumb.position.x); 
 		v[1] = (double) (pinky.position.y - thumb.position.y);
 		
-		PointF rel_pos_TP = new PointF (Double.valueOf((thumb.position.x + tp_relD_finger * v[0])).floatValue(), 
-				Double.valueOf((thumb.position.y + tp_relD_finger * v[1])).floatValue());
+		PointF rel_pos_TP = new PointF ((float) (thumb.position.x + tp_relD_finger * v[0]), 
+				(float) (thumb.position.y + tp_relD_finger * v[1]));
 		
-		PointF rotP = Utils.rotatePoint(thumb.position, rel_pos_TP, tp_relA_finger);
-		return rotP;
+		return Utils.rotatePoint(thumb.position, rel_pos_TP, tp_relA_finger);
 	}
 	/**
 	 * Rotates the thumb about the index, then scales the index-to-rotated offset by ti_relD_finger
@@ -297,10 +292,8 @@ public class HandModel {
 		m1[0] = (double) (rotP.x - index.position.x);
 		m1[1] = (double) (rotP.y - index.position.y);
 		
-		PointF middlePos = new PointF (Double.valueOf((index.position.x + ti_relD_finger * m1[0])).floatValue(), 
-				Double.valueOf((index.position.y + ti_relD_finger * m1[1])).floatValue());
-		
-		return middlePos;
+		return new PointF ((float) (index.position.x + ti_relD_finger * m1[0]), 
+				(float) (index.position.y + ti_relD_finger * m1[1]));
 	}
 	
 	private void setTIBasis(ArrayList<PointF> b){

@@ -184,9 +184,9 @@ public class MFCRecognizer extends Service{
 	 * screen.
 	 */
 	private ArrayList<PointF> orderTouches(ArrayList<PointF> points){
-		List<PointF> sorted = new ArrayList<PointF>(points);
+		ArrayList<PointF> sorted = new ArrayList<PointF>(points);
 		Collections.sort(sorted,new PointCompare());
-		return new ArrayList<PointF>(sorted); 
+		return sorted;
 	}
 	
 	//only useful at the first step
@@ -216,14 +216,14 @@ public class MFCRecognizer extends Service{
 		Log.v("myDebugTag", "p2 " + orderedTouches.get(1).x + " " + orderedTouches.get(1).y);
 		Log.v("myDebugTag", "p3 " + orderedTouches.get(2).x + " " + orderedTouches.get(2).y);	
 		
-		RelativeMeasurement relativeMeasures = new RelativeMeasurement(); 
+		RelativeMeasurement relativeMeasures;
 		Log.v("myDebugTag","IS " +  handModel.chordBasis);
 		// chordBasis must be set beforehand; preProcess above always sets it, so equals is never
 		// called on a null here.
 		if(handModel.chordBasis.equals(Constants.ChordBasis_TP) || handModel.chordBasis.equals(Constants.ChordBasis_NF))
 			relativeMeasures = handModel.GetRelativeMeasurements(orderedTouches.get(0),orderedTouches.get(2),orderedTouches.get(1));
 		else
-			relativeMeasures = handModel.GetRelativeMeasurements(orderedTouches.get(1),orderedTouches.get(0),orderedTouches.get(2)); ;
+			relativeMeasures = handModel.GetRelativeMeasurements(orderedTouches.get(1),orderedTouches.get(0),orderedTouches.get(2));
 
 		return relativeMeasures;
 	}

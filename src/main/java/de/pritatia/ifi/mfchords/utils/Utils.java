@@ -281,15 +281,13 @@ public class Utils {
 	}
 	
 	public static PointF rotatePoint(PointF b, PointF r, float angle){
-		float[] rel_trans = {(float)r.x, (float)r.y};
+		float[] rel_trans = {r.x, r.y};
 		Matrix M_B_C = new Matrix();
 		// Matrix.setRotate takes degrees and the angle is negated, so a positive angle turns the
 		// point the other way around b.
 		M_B_C.setRotate(-angle, b.x, b.y); //in degree
 		M_B_C.mapPoints(rel_trans);
-		PointF trans = new PointF(rel_trans[0], rel_trans[1]);
-		
-		return trans;
+		return new PointF(rel_trans[0], rel_trans[1]);
 	}
 	
 	public static PointF transformPoint(PointF p, PointF thumb, PointF finger){
@@ -323,9 +321,7 @@ public class Utils {
 		float[]point= {p.x, p.y};
 		T_M_B_C.mapPoints(point);
 		
-		PointF result = new PointF(point[0], point[1]);
-				
-		return result;
+		return new PointF(point[0], point[1]);
 	}
 
 	public static double computeAngle(Double[] v1, Double[] v2) {
