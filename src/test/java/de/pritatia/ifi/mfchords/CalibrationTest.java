@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: calibration through the Calibration tab, then recognition there. */
+/** Calibration through the Calibration tab, then recognition there. */
 @RunWith(RobolectricTestRunner.class)
 public class CalibrationTest {
 

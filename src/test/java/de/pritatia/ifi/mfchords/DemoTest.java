@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import de.pritatia.ifi.mfchords.utils.HandModel;
 import de.pritatia.ifi.mfchords.utils.RelativeMeasurement;
 
-/** Job 3: the Demo tab predicts fingers, recognises chords and names the tapping finger. */
+/** The Demo tab predicts fingers, recognises chords and names the tapping finger. */
 @RunWith(RobolectricTestRunner.class)
 public class DemoTest {
 
